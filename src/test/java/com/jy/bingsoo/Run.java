@@ -1,0 +1,53 @@
+package com.jy.bingsoo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.jy.DB.InterLocalDB;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+/** Helpers for driving the app under Robolectric against the stub servers. */
+public class Run {
+	/** Runs the main looper until the condition holds, giving background work up to 15 s. */
+	public static void until(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) return;
+			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** The device's Google account, which BnA reads as accounts[0]. */
+	public static void addGoogleAccount() {
+		shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+				.addAccount(new Account("user@example.com", "com.google"));
+	}
+
+	/** Opens Splash as the launcher does and follows it to the main screen. */
+	public static MainActivity start() {
+		addGoogleAccount();
+		final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		until(() -> splash.isFinishing());
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	public static InterLocalDB db() {
+		return new InterLocalDB(RuntimeEnvironment.getApplication());
+	}
+}

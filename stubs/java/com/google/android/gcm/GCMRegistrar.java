@@ -1,0 +1,32 @@
+// Stand-in for the push service's client library (the push service can't be had here). Registering
+// hands the app's own GCM receiver a REGISTRATION intent with a made-up registration id, as the
+// service would; the id is kept so getRegistrationId answers it afterwards.
+package com.google.android.gcm;
+
+import android.content.Context;
+import android.content.Intent;
+
+import java.util.UUID;
+
+public class GCMRegistrar {
+	public static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
+	private static String registrationId = "";
+
+	public static void checkDevice(Context context) {
+	}
+
+	public static void checkManifest(Context context) {
+	}
+
+	public static String getRegistrationId(Context context) {
+		return registrationId;
+	}
+
+	public static void register(Context context, String... senderIds) {
+		registrationId = "stub-" + UUID.randomUUID();
+		Intent intent = new Intent(REGISTRATION);
+		intent.setPackage(context.getPackageName());
+		intent.putExtra("registration_id", registrationId);
+		context.sendBroadcast(intent);
+	}
+}
