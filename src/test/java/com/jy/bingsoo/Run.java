@@ -13,7 +13,12 @@ import com.jy.DB.InterLocalDB;
 
 import org.robolectric.Robolectric;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
 
 /** Helpers for driving the app under Robolectric against the stub servers. */
 public class Run {
@@ -45,6 +50,24 @@ public class Run {
 		until(() -> splash.isFinishing());
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+	}
+
+	/** What a stub server answers at the path, e.g. "http://app-server.example/counts". */
+	public static String get(String url) {
+		try (InputStream in = new URL(url).openStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+			return all.hasNext() ? all.next() : "";
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** How often the app server has counted the report (news or purchaseChar) for the character. */
+	public static int count(String kind, int charIdx) {
+		try {
+			return new JSONObject(get("http://app-server.example/counts")).getJSONObject(kind).optInt(charIdx + "");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public static InterLocalDB db() {
