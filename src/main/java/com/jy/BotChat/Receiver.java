@@ -47,7 +47,7 @@ public class Receiver extends BroadcastReceiver{
 		List<ActivityManager.RunningTaskInfo> Info = activity_manager.getRunningTasks(1); 
         ComponentName topActivity = Info.get(0).topActivity;
         
-        if(topActivity.getClassName().equals("com.jyk.BotChat.bot_chating_room")){
+        if(topActivity.getClassName().equals("com.jy.BotChat.bot_chating_room")){
         	bool = true;
         }
         
