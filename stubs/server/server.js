@@ -180,4 +180,10 @@ io.sockets.on('connection', function (socket) {
   });
 });
 
+// socket.io 0.9's websocket transport can write to a socket the client already closed (EPIPE);
+// that ends one connection, not the server.
+process.on('uncaughtException', function (e) {
+  console.log('connection error ' + e.message);
+});
+
 console.log('stub servers up: http on ' + HOST + ':80, chat on ' + HOST + ':9090');

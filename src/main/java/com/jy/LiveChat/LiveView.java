@@ -9,13 +9,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.text.InputType;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -50,6 +48,8 @@ public class LiveView extends Fragment {
 	pop_choose_star pop_choose_star;
 	// Set while a make or join request waits for the server's answer.
 	boolean making;
+	// The socket this lobby listens on; a new one (after a room closed the last) gets listeners anew.
+	SocketIOClient listening;
 	int characterCode;
 
 	Handler handler = new Handler() {
@@ -132,6 +132,7 @@ public class LiveView extends Fragment {
 	public void connect() {
 		SocketIOClient client = soket_make_jyk.client_socket;
 		if (client != null && client.isConnected()) {
+			listen(client);
 			emit("getRoomList");
 			return;
 		}
@@ -143,12 +144,27 @@ public class LiveView extends Fragment {
 					return;
 				}
 				soket_make_jyk.client_socket = client;
-				forward(client, "roomList", 1);
-				forward(client, "roomJoined", 2);
-				forward(client, "joinRefused", 3);
+				listen(client);
 				emit("getRoomList");
 			}
 		});
+	}
+
+	void listen(SocketIOClient client) {
+		if (client == listening) return;
+		listening = client;
+		forward(client, "roomList", 1);
+		forward(client, "roomJoined", 2);
+		forward(client, "joinRefused", 3);
+	}
+
+	/** The app is closing: no one listens to the socket any more. */
+	@Override
+	public void onDestroy() {
+		SocketIOClient client = soket_make_jyk.client_socket;
+		if (client != null && client.isConnected()) client.disconnect();
+		soket_make_jyk.client_socket = null;
+		super.onDestroy();
 	}
 
 	void forward(SocketIOClient client, String event, final int what) {
@@ -175,16 +191,9 @@ public class LiveView extends Fragment {
 
 	/** Asks for the room's title and size, then for the character. */
 	void make_room() {
-		LinearLayout layout = new LinearLayout(context);
-		layout.setOrientation(LinearLayout.VERTICAL);
-		final EditText title = new EditText(context);
-		title.setHint("방 제목");
-		final EditText max = new EditText(context);
-		max.setHint("최대 인원");
-		max.setInputType(InputType.TYPE_CLASS_NUMBER);
-		max.setText("4");
-		layout.addView(title);
-		layout.addView(max);
+		View layout = LayoutInflater.from(context).inflate(R.layout.pop_make_room, null);
+		final EditText title = (EditText) layout.findViewById(R.id.room_title);
+		final EditText max = (EditText) layout.findViewById(R.id.room_max);
 		new AlertDialog.Builder(context).setTitle("방 만들기").setView(layout)
 				.setPositiveButton("만들기", new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
