@@ -89,6 +89,8 @@ web.listen(80, HOST);
 
 // Chat server. A client's emit("x", [{a}, {b}]) arrives here as the arguments (a, b).
 var chat = http.createServer();
+// The socket.io client keeps its handshake connection for reuse: idle connections stay open.
+chat.keepAliveTimeout = 0;
 var io = require('socket.io').listen(chat, { log: false });
 chat.listen(9090, HOST);
 

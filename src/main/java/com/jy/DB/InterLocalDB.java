@@ -273,8 +273,11 @@ public class InterLocalDB {
 					sql += " nolook = nolook + "+nolook+" ";
 					sql += " WHERE otherIdx = "+otherIdx;
 				
-			// String.valueOf turns a null last_talk into the text "null".
-			mDatabase.rawQuery(sql, new String[]{String.valueOf(last_talk)});
+			// String.valueOf turns a null last_talk into the text "null". As in purchaseChar, the
+			// update runs only when the cursor is first moved.
+			Cursor cu = mDatabase.rawQuery(sql, new String[]{String.valueOf(last_talk)});
+			cu.moveToFirst();
+			cu.close();
 		}catch(Exception e){
 			
 		}finally{
@@ -293,7 +296,9 @@ public class InterLocalDB {
 					sql += " nolook = 0 ";
 					sql += " WHERE otherIdx = "+otherIdx;
 				
-			mDatabase.rawQuery(sql, null);
+			Cursor cu = mDatabase.rawQuery(sql, null);
+			cu.moveToFirst();
+			cu.close();
 		}catch(Exception e){
 			
 		}finally{
@@ -310,7 +315,9 @@ public class InterLocalDB {
 			String sql = "DELETE FROM t_room ";
 					sql += " WHERE otherIdx = "+otherIdx;
 				
-			mDatabase.rawQuery(sql, null);
+			Cursor cu = mDatabase.rawQuery(sql, null);
+			cu.moveToFirst();
+			cu.close();
 		}catch(Exception e){
 			
 		}finally{
@@ -453,6 +460,10 @@ public class InterLocalDB {
 		if(mSqlLite ==null) mSqlLite = new SqlLite_Db(mContext);
 		
 		try{
+			// The ad row is written first, so its new idx can be stored as this talk's ad_idx. The
+			// talk text doubles as the ad text. insert_ad closes the database when done, so it runs
+			// before the database is opened for the talk.
+			int ad_idx = insert_ad(image, talk, ad_mode);
 			mDatabase = mSqlLite.getWritableDatabase();
 								
 			ContentValues contentValues = new ContentValues();
@@ -460,9 +471,7 @@ public class InterLocalDB {
 			contentValues.put("regdate",		System.currentTimeMillis()+"");
 			contentValues.put("room_idx",		room_idx);
 			contentValues.put("mode",			10);
-			// The ad row is written first, so its new idx can be stored as this talk's ad_idx. The
-			// talk text doubles as the ad text.
-			contentValues.put("ad_idx",			insert_ad(image, talk, ad_mode));
+			contentValues.put("ad_idx",			ad_idx);
 						
 			mDatabase.insert("t_talk", null, contentValues);			
 		}catch(Exception e){

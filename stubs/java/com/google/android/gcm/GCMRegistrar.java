@@ -1,6 +1,6 @@
 // Stand-in for the push service's client library (the push service can't be had here). Registering
 // hands the app's own GCM receiver a REGISTRATION intent with a made-up registration id, as the
-// service would; the id is kept so getRegistrationId answers it afterwards.
+// service would; the id is kept in the app's preferences so getRegistrationId answers it afterwards.
 package com.google.android.gcm;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import java.util.UUID;
 
 public class GCMRegistrar {
 	public static final String REGISTRATION = "com.google.android.c2dm.intent.REGISTRATION";
-	private static String registrationId = "";
 
 	public static void checkDevice(Context context) {
 	}
@@ -19,11 +18,12 @@ public class GCMRegistrar {
 	}
 
 	public static String getRegistrationId(Context context) {
-		return registrationId;
+		return context.getSharedPreferences("gcm", Context.MODE_PRIVATE).getString("registration_id", "");
 	}
 
 	public static void register(Context context, String... senderIds) {
-		registrationId = "stub-" + UUID.randomUUID();
+		String registrationId = "stub-" + UUID.randomUUID();
+		context.getSharedPreferences("gcm", Context.MODE_PRIVATE).edit().putString("registration_id", registrationId).commit();
 		Intent intent = new Intent(REGISTRATION);
 		intent.setPackage(context.getPackageName());
 		intent.putExtra("registration_id", registrationId);
