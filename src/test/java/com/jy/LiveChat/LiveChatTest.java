@@ -20,11 +20,13 @@ import com.jy.bingsoo.MainActivity;
 import com.jy.bingsoo.R;
 import com.jy.bingsoo.Run;
 import com.jy.socket.soket_make_jyk;
+import com.koushikdutta.async.AsyncServer;
 import com.koushikdutta.async.http.AsyncHttpClient;
 import com.koushikdutta.async.http.socketio.SocketIOClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,8 +50,9 @@ public class LiveChatTest {
 		final LinkedBlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
 
 		Other() throws Exception {
-			// Its callbacks come through the main looper, so that runs while it connects.
-			java.util.concurrent.Future<SocketIOClient> connecting = SocketIOClient.connect(AsyncHttpClient.getDefaultInstance(), soket_make_jyk.SOKET_IP, (ex, c) -> { });
+			// Another device: a client of its own, not the app's. Its callbacks come through the main
+			// looper, so that runs while it connects.
+			Future<SocketIOClient> connecting = SocketIOClient.connect(new AsyncHttpClient(new AsyncServer()), soket_make_jyk.SOKET_IP, (ex, c) -> { });
 			Run.until(connecting::isDone);
 			client = connecting.get();
 			for (final String event : new String[] { "roomJoined", "joinRefused", "msgFromRoom", "newChallenger", "someOneLeft", "walkout" }) {
