@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -25,9 +23,7 @@ import com.garridor.bna.Async.GetFrontAdAsync;
 import com.garridor.bna.dialog.AdBackDialog;
 import com.garridor.bna.dialog.AdEzDialog;
 import com.garridor.bna.dialog.AdFrontDialog;
-import com.garridor.bna.object.AdBack;
 import com.garridor.bna.object.AdFront;
-import com.garridor.bna.util.EzWebView;
 import com.garridor.bna.util.SharedPreferenceUtil;
 import com.jy.bingsoo.MainActivity;
 import com.jy.bingsoo.Run;
@@ -35,8 +31,6 @@ import com.jy.bingsoo.Run;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,17 +44,7 @@ public class BnATest {
 
 	/** How many reports the ad server has logged at the path for the ad. */
 	static int reports(String path, String adIDX) {
-		try {
-			JSONArray log = new JSONArray(Run.get("http://api-server.example/log"));
-			int n = 0;
-			for (int i = 0; i < log.length(); i++) {
-				JSONObject r = log.getJSONObject(i);
-				if (r.getString("path").equals(path) && adIDX.equals(r.getJSONObject("form").optString("adIDX"))) n++;
-			}
-			return n;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return Run.reports(path, "adIDX", adIDX);
 	}
 
 	static void awaitReport(String path, String adIDX, int before) {

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /** Helpers for driving the app under Robolectric against the stub servers. */
@@ -65,6 +66,21 @@ public class Run {
 	public static int count(String kind, int charIdx) {
 		try {
 			return new JSONObject(get("http://app-server.example/counts")).getJSONObject(kind).optInt(charIdx + "");
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** How many reports the ad server has logged at the path with the form field's value. */
+	public static int reports(String path, String field, String value) {
+		try {
+			JSONArray log = new JSONArray(get("http://api-server.example/log"));
+			int n = 0;
+			for (int i = 0; i < log.length(); i++) {
+				JSONObject r = log.getJSONObject(i);
+				if (r.getString("path").equals(path) && value.equals(r.getJSONObject("form").optString(field))) n++;
+			}
+			return n;
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}

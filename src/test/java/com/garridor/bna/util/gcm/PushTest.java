@@ -29,8 +29,6 @@ import com.jy.bingsoo.Splash;
 
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,21 +42,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 public class PushTest {
 	Application app = RuntimeEnvironment.getApplication();
 	NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
-	/** How many reports the ad server has logged at the path with the form field's value. */
-	static int reports(String path, String field, String value) {
-		try {
-			JSONArray log = new JSONArray(Run.get("http://api-server.example/log"));
-			int n = 0;
-			for (int i = 0; i < log.length(); i++) {
-				JSONObject r = log.getJSONObject(i);
-				if (r.getString("path").equals(path) && value.equals(r.getJSONObject("form").optString(field))) n++;
-			}
-			return n;
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
 
 	@Before
 	public void device() {
@@ -84,7 +67,7 @@ public class PushTest {
 
 	/** The push's market link opened and its click reported. */
 	void assertPushAdRan(String pushIDX, String pkg, int clicksBefore) {
-		Run.until(() -> reports("/pushClick/", "adIDX", pushIDX) > clicksBefore);
+		Run.until(() -> Run.reports("/pushClick/", "adIDX", pushIDX) > clicksBefore);
 		final Intent[] opened = new Intent[1];
 		Run.until(() -> (opened[0] = shadowOf(app).getNextStartedActivity()) != null);
 		assertEquals("market://details?id=" + pkg, opened[0].getDataString());
@@ -106,17 +89,17 @@ public class PushTest {
 		Intent registration = shadowOf(app).getNextStartedService();
 		String id = registration.getStringExtra("registration_id");
 		Robolectric.buildIntentService(GCM_IntentService.class, registration).create().get().onHandleIntent(registration);
-		Run.until(() -> reports("/registerGcmID/", "id", id) == 1);
+		Run.until(() -> Run.reports("/registerGcmID/", "id", id) == 1);
 		assertTrue(SharedPreferenceUtil.getbooleanSharedPreference(app, "isGCM"));
 
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", id));
 		SystemClock.sleep(500);
-		assertEquals(1, reports("/registerGcmID/", "id", id));
+		assertEquals(1, Run.reports("/registerGcmID/", "id", id));
 	}
 
 	@Test
 	public void aNotificationPushIsPostedAndItsTapRunsTheAd() {
-		int clicks = reports("/pushClick/", "adIDX", "401");
+		int clicks = Run.reports("/pushClick/", "adIDX", "401");
 		deliver(push("401", "1", "com.example.push.one"));
 		Run.until(() -> shadowOf(notifications).getNotification(455444) != null);
 		Notification n = shadowOf(notifications).getNotification(455444);
@@ -134,7 +117,7 @@ public class PushTest {
 
 	@Test
 	public void aPopupPushShowsTheOverlayWhoseTapRunsTheAd() {
-		int clicks = reports("/pushClick/", "adIDX", "403");
+		int clicks = Run.reports("/pushClick/", "adIDX", "403");
 		deliver(push("403", "2", "com.example.push.two"));
 		final Intent[] started = new Intent[1];
 		Run.until(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
@@ -152,7 +135,7 @@ public class PushTest {
 
 	@Test
 	public void aFloatingIconPushRunsTheAdOnATap() {
-		int clicks = reports("/pushClick/", "adIDX", "404");
+		int clicks = Run.reports("/pushClick/", "adIDX", "404");
 		deliver(push("404", "3", "com.example.push.three"));
 		final Intent[] started = new Intent[1];
 		Run.until(() -> (started[0] = shadowOf(app).getNextStartedService()) != null);
@@ -168,7 +151,7 @@ public class PushTest {
 
 	@Test
 	public void anAdPushGoesStraightToTheAdAndIgnoredPushesDoNothing() {
-		int clicks = reports("/pushClick/", "adIDX", "405");
+		int clicks = Run.reports("/pushClick/", "adIDX", "405");
 		deliver(push("405", "5", "com.example.push.five"));
 		assertPushAdRan("405", "com.example.push.five", clicks);
 
@@ -184,6 +167,6 @@ public class PushTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(notifications).getNotification(455444));
 		assertNull(shadowOf(app).getNextStartedActivity());
-		assertFalse(reports("/pushClick/", "adIDX", "406") > 0);
+		assertFalse(Run.reports("/pushClick/", "adIDX", "406") > 0);
 	}
 }
