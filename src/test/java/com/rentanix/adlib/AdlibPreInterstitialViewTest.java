@@ -42,6 +42,7 @@ public class AdlibPreInterstitialViewTest {
 		AdlibPreInterstitialView.AndroidBridge bridge = (AdlibPreInterstitialView.AndroidBridge) shadowOf(web).getJavascriptInterface("gotoAds");
 		bridge.close();
 		bridge.www("http://a");
+		bridge.banner("http://banner");
 		bridge.go("http://b");
 		bridge.go2("", "http://back", "www");
 		bridge.go2("", "http://back2", "app");
@@ -50,12 +51,12 @@ public class AdlibPreInterstitialViewTest {
 		bridge.loadingEnd();
 		shadowOf(Looper.getMainLooper()).idle();
 
-		int[] whats = { 10, 20, 20, 30, 20, 40, 50 };
-		Object[] objs = { null, "http://a", "http://b", "http://back", "http://back2", "http://c" };
+		int[] whats = { 10, 20, 20, 20, 30, 20, 40, 50 };
+		Object[] objs = { null, "http://a", "http://banner", "http://b", "http://back", "http://back2", "http://c" };
 		assertEquals(whats.length, got.size());
 		for (int i = 0; i < whats.length; i++) assertEquals(whats[i], got.get(i).what);
 		for (int i = 1; i < objs.length; i++) assertEquals(objs[i], got.get(i).obj);
-		JSONObject video = (JSONObject) got.get(6).obj;
+		JSONObject video = (JSONObject) got.get(7).obj;
 		assertEquals("http://v", video.getString("url"));
 		assertEquals("", video.getString("return"));
 		assertTrue(view.a);
