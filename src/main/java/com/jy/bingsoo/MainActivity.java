@@ -2,6 +2,7 @@ package com.jy.bingsoo;
 
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -70,6 +71,9 @@ public class MainActivity extends FragmentActivity {
 	public void show(Fragment fragment) {
 		getSupportFragmentManager().beginTransaction().hide(current).show(fragment).commit();
 		current = fragment;
+		// The settings view is made once, so its heart count is read again each time it is shown.
+		if (fragment == settingView) ((TextView) settingView.getView().findViewById(R.id.heart_cnt))
+				.setText(String.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getInt("coin", 3)));
 	}
 
 	@Override

@@ -191,7 +191,7 @@ public class SettingView extends Fragment{
 			public void onClick(View v) {
 				Intent it = new Intent(Intent.ACTION_SEND);
 				String[] mailaddr = {"feedback@app.example"};
-				it.setType("plaine/text");
+				it.setType("text/plain");
 				it.putExtra(Intent.EXTRA_EMAIL,mailaddr);
 				it.putExtra(Intent.EXTRA_SUBJECT,"[추가 요청 연예인]");
 				it.putExtra(Intent.EXTRA_TEXT,"\n\n그룹 : \n\n이름\n\n이미지 주소:");

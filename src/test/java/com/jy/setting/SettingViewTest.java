@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.igaworks.IgawCommon;
 import com.igaworks.adpopcorn.IgawAdpopcorn;
 import com.igaworks.interfaces.IgawRewardItem;
+import com.jy.LiveChat.pop_choose_star;
 import com.jy.bingsoo.MainActivity;
 import com.jy.bingsoo.R;
 import com.jy.bingsoo.Run;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +91,25 @@ public class SettingViewTest {
 		assertEquals(Intent.ACTION_SEND, mail.getAction());
 		assertArrayEquals(new String[] { "feedback@app.example" }, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
 		assertEquals("[추가 요청 연예인]", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("text/plain", mail.getType());
+	}
+
+	void buyInFriendsTab(String name) {
+		main.findViewById(R.id.tab_friend).performClick();
+		((EditText) main.friendView.getView().findViewById(R.id.search_keyword)).setText(name);
+		main.friendView.getView().findViewById(R.id.find).performClick();
+		((pop_choose_star) ShadowDialog.getLatestDialog()).star_gridView.performItemClick(null, 0, 0);
+		ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+		main.findViewById(R.id.tab_setting).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void heartsSpentInTheFriendsTabShowWhenSettingsIsOpenedAgain() {
+		buyInFriendsTab("별이");
+		assertEquals("2", hearts());
+		buyInFriendsTab("바다");
+		assertEquals("1", hearts());
 	}
 
 	@Test
