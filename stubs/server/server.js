@@ -2,7 +2,8 @@
 // - app server (host app-server.example, port 80): character catalogue, NEWS and PURCHASECHAR
 //   counts, the bot's answer (a line picked from that character's data), a news page, images;
 // - ad server (hosts api-server.example and ad-server.example, port 80): front and back ad lists
-//   from ads.json, every report answered and logged, the GD user check at "/";
+//   from ads.json, every report answered and logged, the GD user check at "/", the EZ ad of an app
+//   listed in ads.json's "ez" (none for others) and its page;
 // - chat server (port 9090, socket.io 0.9): live rooms for real.
 // Each request is logged one line; GET /log answers the reports so far, GET /counts the counts.
 var http = require('http');
@@ -51,9 +52,15 @@ function appServer(route, query, res) {
 
 var adReports = ['/adView/', '/adClick/', '/tracker/', '/adInstall2/', '/pushClick/', '/pushInstall/', '/registerGcmID/'];
 
-function adServer(route, form, res) {
+function adServer(route, query, form, res) {
   if (route === '/getFront/') return json(res, ads.front);
   if (route === '/getBack/') return json(res, ads.back);
+  if (route === '/getEz/' && ads.ez[query.pkg]) return json(res, ads.ez[query.pkg]);
+  if (route.indexOf('/ezPage/') === 0) {
+    // A link that opens a new window, which the app hands to the browser.
+    res.writeHead(200, { 'Content-Type': 'text/html' });
+    return res.end('<html><body><a href="/landing/' + route.slice(8) + '" target="_blank">ad ' + route.slice(8) + '</a></body></html>');
+  }
   if (adReports.indexOf(route) >= 0 || route === '/') {
     reports.push({ path: route, form: form });
     if (route === '/') return json(res, { auth: ads.gddAuth });
@@ -82,7 +89,7 @@ var web = http.createServer(function (req, res) {
     if (u.pathname === '/log') return json(res, reports);
     if (u.pathname === '/counts') return json(res, counts);
     if (host === 'app-server.example') return appServer(u.pathname, u.query, res);
-    adServer(u.pathname, form, res);
+    adServer(u.pathname, u.query, form, res);
   });
 });
 web.listen(80, HOST);

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.garridor.bna.Async.GddUserCheckAsync;
+import com.garridor.bna.Async.GetEzAdAsync;
 import com.garridor.bna.Async.GetFrontAdAsync;
 import com.garridor.bna.dialog.AdBackDialog;
 import com.garridor.bna.dialog.AdEzDialog;
@@ -98,7 +99,8 @@ public class BnATest {
 		String[][] cases = {
 				{ "102", "market://details?id=com.example.ad.market", Intent.ACTION_VIEW },
 				{ "103", "tstore://MULTI_DOWNLOAD/1/tstore.example/0/0/0/0/0CTXX", Intent.ACTION_VIEW },
-				{ "104", "tel:0200000000", Intent.ACTION_DIAL } };
+				{ "104", "tel:0200000000", Intent.ACTION_DIAL },
+				{ "107", "tel:0311112222", Intent.ACTION_CALL } };
 		for (String[] c : cases) {
 			BnA.adFront = front(c[0]);
 			int clicks = reports("/adClick/", c[0]);
@@ -108,6 +110,24 @@ public class BnATest {
 			assertEquals(c[1], opened.getDataString());
 			assertTrue(reports("/adClick/", c[0]) > clicks);
 		}
+	}
+
+	@Test
+	public void aTStoreAdShowsOnceOnlyOnSktWithTheStoreInstalled() throws Exception {
+		int shown = ShadowDialog.getShownDialogs().size();
+		int views = reports("/adView/", "103");
+		BnA.TelecomServiceName = "KT";
+		install("com.skt.skaf.A000Z00040");
+		BnA.adFront = front("103");
+		BnA.showFrontAd(main, BnA.adFront);
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
+		BnA.TelecomServiceName = "SKT";
+		BnA.showFrontAd(main, BnA.adFront);
+		assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+		assertEquals("103", ((AdFrontDialog) ShadowDialog.getLatestDialog()).adFront.getAdIDX());
+		awaitReport("/adView/", "103", views);
+		Thread.sleep(500);
+		assertEquals(views + 1, reports("/adView/", "103"));
 	}
 
 	@Test
@@ -124,7 +144,7 @@ public class BnATest {
 	}
 
 	@Test
-	public void theWallShowsAGdAdOnlyAfterTheUserCheckAndAnEzAdOpensItsWindowInTheBrowser() {
+	public void theWallShowsAGdAdOnlyAfterTheUserCheckAndAFetchedEzAdOpensItsWindowInTheBrowser() throws Exception {
 		BnA.adFront = front("106");
 		BnA.showWallAd(main);
 		assertTrue(ShadowDialog.getLatestDialog() instanceof AdFrontDialog && ((AdFrontDialog) ShadowDialog.getLatestDialog()).adFront.getAdIDX().equals("101"));
@@ -134,9 +154,15 @@ public class BnATest {
 		assertEquals("106", ((AdFrontDialog) ShadowDialog.getLatestDialog()).adFront.getAdIDX());
 
 		BnA.adFront = front("105");
-		BnA.showWallAd(main);
+		BnA.showFrontAd(main, BnA.adFront);
+		Run.until(() -> ShadowDialog.getLatestDialog() instanceof AdEzDialog);
 		AdEzDialog ez = (AdEzDialog) ShadowDialog.getLatestDialog();
+		assertEquals("http://api-server.example/ezPage/105", shadowOf(ez.adfront_web).getLastLoadedUrl());
+		ez.dismiss();
+		BnA.showWallAd(main);
+		ez = (AdEzDialog) ShadowDialog.getLatestDialog();
 		assertTrue(ez.isShowing());
+		assertEquals("http://api-server.example/ezPage/105", shadowOf(ez.adfront_web).getLastLoadedUrl());
 		WebView.WebViewTransport transport = ez.adfront_web.new WebViewTransport();
 		Message open = Message.obtain(new Handler(Looper.getMainLooper()), 0, transport);
 		shadowOf(ez.adfront_web).getWebChromeClient().onCreateWindow(ez.adfront_web, false, true, open);
@@ -144,6 +170,14 @@ public class BnATest {
 		shadowOf(window).getWebViewClient().shouldOverrideUrlLoading(window, "http://api-server.example/landing/105");
 		assertEquals("http://api-server.example/landing/105", nextStarted().getDataString());
 		assertFalse(ez.isShowing());
+
+		// The server has no EZ ad for another app: no dialog opens.
+		BnA.pkg = "com.example.unlisted";
+		GetEzAdAsync none = new GetEzAdAsync(main);
+		none.execute();
+		assertFalse(none.get());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(ez, ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -31,10 +31,11 @@ public class AdClickTelAsync extends AsyncTask<Void, String, Boolean> {
 		super.onPostExecute(result);
 		Logger.e(Url);
 		if (Url.contains("direct")) {
+			Url = Url.replace("direct", "");
 			mContext.startActivity(new Intent(Intent.ACTION_CALL,
 					Uri.parse(Url)));
 		} else {
-			Url.replace("direct", "");
+			Url = Url.replace("direct", "");
 			mContext.startActivity(new Intent(Intent.ACTION_DIAL,
 					Uri.parse(Url)));
 		}

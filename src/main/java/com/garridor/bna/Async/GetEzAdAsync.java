@@ -5,6 +5,8 @@ import android.os.AsyncTask;
 
 import com.garridor.bna.BnA;
 import com.garridor.bna.dialog.AdEzDialog;
+import com.garridor.bna.object.AdEz;
+import com.garridor.bna.util.JSON;
 
 public class GetEzAdAsync extends AsyncTask<String, String, Boolean> {
 
@@ -19,7 +21,9 @@ public class GetEzAdAsync extends AsyncTask<String, String, Boolean> {
    protected Boolean doInBackground(String... params) {
       Boolean success;
       try {
-         success = true;
+         AdEz adEz = JSON.getEzAd();
+         if (adEz != null) BnA.adEz = adEz;
+         success = adEz != null;
       } catch (Exception e) {
          success = false;
       }

@@ -14,6 +14,8 @@ public class Constants {
 
 	public static final String getBackUrl = BASEURL + "getBack/?v=2&pkg=";
 
+	public static final String getEzUrl = BASEURL + "getEz/?v=2&pkg=";
+
 	public static final String GCM_URL = BASEURL + "registerGcmID/";
 
 	public static final String adViewUrl = BASEURL + "adView/";

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.garridor.bna.BnA;
 import com.garridor.bna.object.AdBack;
 import com.garridor.bna.object.AdClick;
+import com.garridor.bna.object.AdEz;
 import com.garridor.bna.object.AdFront;
 import com.garridor.bna.object.AdTracker;
 
@@ -55,6 +56,20 @@ public class JSON {
 			list.add(ad);
 		}
 		return list;
+	}
+
+	/** The EZ ad for this app, an object with the fields of AdEz; null when none came. */
+	public static AdEz getEzAd() {
+		try {
+			String body = request(Constants.getEzUrl + BnA.pkg, null);
+			if (body == null) return null;
+			JSONObject o = new JSONObject(body);
+			return new AdEz(o.optString("adtype"), o.optString("aid"), o.optString("cid"), o.optString("click_url"),
+					o.optString("ctv_type"), o.optString("ctv_url"), o.optString("wall_height_ratio"), o.optString("wall_width_ratio"));
+		} catch (Exception e) {
+			Logger.e(e.toString());
+			return null;
+		}
 	}
 
 	public static Boolean sendAdView(Context context, AdTracker adTracker) {
