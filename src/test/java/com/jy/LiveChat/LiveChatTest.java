@@ -132,6 +132,10 @@ public class LiveChatTest {
 		main.findViewById(R.id.make_room).performClick();
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) ask.findViewById(R.id.room_title)).setText("우리 방");
+		EditText max = (EditText) ask.findViewById(R.id.room_max);
+		max.setText("99999999999");
+		assertEquals("999999999", max.getText().toString());
+		max.setText("3");
 		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return chooseAndEnter();
