@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.concurrent.Future;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -48,16 +49,22 @@ public class LiveChatTest {
 	static class Other {
 		final SocketIOClient client;
 		final LinkedBlockingQueue<Object[]> events = new LinkedBlockingQueue<Object[]>();
+		Future<SocketIOClient> connecting = connect();
 
 		Other() throws Exception {
-			// Another device: a client of its own, not the app's. Its callbacks come through the main
-			// looper, so that runs while it connects.
-			Future<SocketIOClient> connecting = SocketIOClient.connect(new AsyncHttpClient(new AsyncServer()), soket_make_jyk.SOKET_IP, (ex, c) -> { });
-			Run.until(connecting::isDone);
+			untilRetrying(() -> connecting.isDone(), () -> {
+				connecting.cancel(true);
+				connecting = connect();
+			});
 			client = connecting.get();
 			for (final String event : new String[] { "roomJoined", "joinRefused", "msgFromRoom", "newChallenger", "someOneLeft", "walkout" }) {
 				client.on(event, (args, ack) -> events.add(new Object[] { event, args.optJSONObject(0) }));
 			}
+		}
+
+		/** Another device: a client of its own, not the app's. Its callbacks come through the main looper. */
+		static Future<SocketIOClient> connect() {
+			return SocketIOClient.connect(new AsyncHttpClient(new AsyncServer()), soket_make_jyk.SOKET_IP, (ex, c) -> { });
 		}
 
 		JSONObject await(String event) throws Exception {
@@ -83,6 +90,23 @@ public class LiveChatTest {
 		}
 	}
 
+	/**
+	 * Waits up to 5 s for a socket.io connect; when it has not come, retries once and waits as usual.
+	 * AndroidAsync 2.1.3 now and then takes the server's connect packet as the upgrade response's body
+	 * and never calls back; a second connect gets through.
+	 */
+	static void untilRetrying(BooleanSupplier connected, Runnable retry) throws InterruptedException {
+		long end = System.currentTimeMillis() + 5000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (connected.getAsBoolean()) return;
+			Thread.sleep(20);
+		}
+		System.out.println("LiveChatTest: socket.io connect lost, retrying");
+		retry.run();
+		Run.until(connected);
+	}
+
 	ArrayList<Other> others = new ArrayList<Other>();
 	MainActivity main;
 	LiveView lobby;
@@ -94,7 +118,7 @@ public class LiveChatTest {
 	}
 
 	@Before
-	public void startWithTwoFriendsInTheLobby() {
+	public void startWithTwoFriendsInTheLobby() throws Exception {
 		if (soket_make_jyk.client_socket != null) soket_make_jyk.client_socket.disconnect();
 		soket_make_jyk.client_socket = null;
 		ArrayList<t_char> chars = new ArrayList<t_char>();
@@ -112,7 +136,7 @@ public class LiveChatTest {
 		main = Run.start();
 		lobby = main.liveView;
 		main.findViewById(R.id.tab_live).performClick();
-		Run.until(() -> lobby.listening != null);
+		untilRetrying(() -> lobby.listening != null, () -> main.findViewById(R.id.refresh).performClick());
 	}
 
 	@After
