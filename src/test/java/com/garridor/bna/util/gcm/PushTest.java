@@ -89,8 +89,9 @@ public class PushTest {
 		Intent registration = shadowOf(app).getNextStartedService();
 		String id = registration.getStringExtra("registration_id");
 		Robolectric.buildIntentService(GCM_IntentService.class, registration).create().get().onHandleIntent(registration);
-		Run.until(() -> Run.reports("/registerGcmID/", "id", id) == 1);
-		assertTrue(SharedPreferenceUtil.getbooleanSharedPreference(app, "isGCM"));
+		// The server logs the report before the app has read its answer and stored isGCM.
+		Run.until(() -> SharedPreferenceUtil.getbooleanSharedPreference(app, "isGCM"));
+		assertEquals(1, Run.reports("/registerGcmID/", "id", id));
 
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", id));
 		SystemClock.sleep(500);
