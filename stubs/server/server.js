@@ -64,6 +64,8 @@ function adServer(route, query, form, res) {
   if (adReports.indexOf(route) >= 0 || route === '/') {
     reports.push({ path: route, form: form });
     if (route === '/') return json(res, { auth: ads.gddAuth });
+    // A push registration without an id is refused.
+    if (route === '/registerGcmID/' && !form.id) { res.writeHead(400); return res.end(); }
     return json(res, { result: 'ok' });
   }
   if (route.indexOf('/landing/') === 0) {

@@ -31,9 +31,8 @@ public class BnAReceiver extends BroadcastReceiver {
 		Logger.e("receive pkg == " + pkg);
 		Logger.e("getDataString() ==  " + intent.getDataString());
 		
-		// An empty stored adpkg is contained in every data string, so it matches any added
-		// package.
-		if(intent.getAction().compareTo(Intent.ACTION_PACKAGE_ADDED) == 0 && intent.getDataString().contains(pkg)){
+		// Only the stored adpkg itself matches the added package ("package:<name>").
+		if(intent.getAction().compareTo(Intent.ACTION_PACKAGE_ADDED) == 0 && intent.getDataString().equals("package:" + pkg)){
 			
 			if(!"".equals(adIdx)){
 				Logger.e("adIdx == " + adIdx);

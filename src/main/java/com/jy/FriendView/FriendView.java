@@ -160,6 +160,7 @@ public class FriendView extends Fragment
         // Friends are the characters with status 1; this list is filled after setAdapter, so the
         // notify at the end of this method is what shows it.
         searchList = DB.get_character();
+        myfriendList.clear();
         for(int i = 0; i < searchList.size(); i++)
         {
         	if(searchList.get(i).status == 1)

@@ -86,8 +86,10 @@ public class Live_Adapter extends BaseAdapter {
         talk=(TextView)view.findViewById(R.id.talk);
         is_talk=(ImageView)view.findViewById(R.id.is_talk);
 
-        // If no character matches, name, image and talk text keep whatever the recycled view last
-        // showed.
+        // Cleared first, so a room whose character is not loaded shows none of a recycled row's.
+        name.setText("");
+        talk.setText("");
+        ImageLoader.getInstance().displayImage(null, thumb, options);
         for(int i=0;i<infoList.size();i++){
             if(infoList.get(i).idx == mliveDatas.get(position).characterCode){
                 name.setText(infoList.get(i).name);

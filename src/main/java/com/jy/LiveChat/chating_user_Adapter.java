@@ -103,6 +103,9 @@ public class chating_user_Adapter extends BaseAdapter {
 		}
 		
 		
+		// Cleared first, so a user whose character is not loaded shows none of a recycled row's.
+		name.setText("");
+		ImageLoader.getInstance().displayImage(null, thumb, options);
 		// This runs after the owner check, so the self and master rows can hide the kick button
 		// again.
 		for (int i = 0; i < infoList.size(); i++) {

@@ -182,8 +182,10 @@ public class live_chating_room extends AdlibActivity {
 						} catch (JSONException e) {
 						    System.out.println("에러12");
 						}
-						client_socket.emit("leaveRoom",
-								mArray);
+						// The disconnect callback may already have cleared client_socket.
+						if (client_socket != null)
+							client_socket.emit("leaveRoom",
+									mArray);
 
 						// 구석구석~~ 오브젝트 널값대입.
 						if (client_socket != null	&& client_socket.isConnected() == true) {
@@ -307,7 +309,9 @@ public class live_chating_room extends AdlibActivity {
 						mArray.put(new JSONObject().put("msg", user_msg));
 						mArray.put(new JSONObject().put("characterCode",
 								String.valueOf(soket_make_jyk.characterCode)));
-						client_socket.emit("msgToRoom", mArray);
+						// Nothing is sent once the disconnect callback has cleared client_socket.
+						if (client_socket != null)
+							client_socket.emit("msgToRoom", mArray);
 					} catch (JSONException e) {
 						System.out.println("에러1");
 					}
@@ -659,8 +663,9 @@ public class live_chating_room extends AdlibActivity {
 				
 				try {
 					JSONArray mArray = new JSONArray(Room_data);
-					client_socket.emit("leaveRoom",
-							mArray);
+					if (client_socket != null)
+						client_socket.emit("leaveRoom",
+								mArray);
 				} catch (JSONException e) {
 					System.out.println("에러12");
 				}

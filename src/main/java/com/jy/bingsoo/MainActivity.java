@@ -32,7 +32,9 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs take their context, font and DB in their constructors, so the framework can't
+		// make them again after a rotation or a restore: the tabs are always made anew below.
+		super.onCreate(null);
 		setContentView(R.layout.main);
 		mTypeface = Typeface.createFromAsset(getAssets(), "nanum.ttf");
 		DB = new InterLocalDB(this);

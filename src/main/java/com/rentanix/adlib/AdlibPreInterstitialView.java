@@ -79,8 +79,9 @@ public class AdlibPreInterstitialView extends LinearLayout {
 		LayoutParams pp = new LayoutParams(width, height);
 		this.setLayoutParams(pp);
 
-		b = new WeakReference<NonLeakingWebView>(
-				new NonLeakingWebView(context));
+		// The local keeps the WebView reachable until addView below holds it.
+		NonLeakingWebView webView = new NonLeakingWebView(context);
+		b = new WeakReference<NonLeakingWebView>(webView);
 
 		b.get().setBackgroundColor(Color.BLACK);
 		b.get().setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
@@ -98,7 +99,7 @@ public class AdlibPreInterstitialView extends LinearLayout {
 
 		b.get().loadUrl(this.c);
 
-		this.addView(b.get());
+		this.addView(webView);
 	}
 
 	/**

@@ -70,6 +70,13 @@ public class FriendViewTest {
 		assertEquals("바다 talk", ((TextView) row.findViewById(R.id.talk)).getText().toString());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.purchase).getVisibility());
 		assertEquals(View.GONE, view.friend_Adapter.getView(1, null, view.list).findViewById(R.id.purchase).getVisibility());
+
+		// The view made again (detached and attached) lists each friend once.
+		view.getFragmentManager().beginTransaction().detach(view).commit();
+		view.getFragmentManager().executePendingTransactions();
+		view.getFragmentManager().beginTransaction().attach(view).commit();
+		view.getFragmentManager().executePendingTransactions();
+		assertEquals(2, view.friend_Adapter.getCount());
 	}
 
 	@Test

@@ -230,6 +230,17 @@ public class LiveChatTest {
 	}
 
 	@Test
+	public void afterTheConnectionDropsSendingAndBackTwiceStillWork() throws Exception {
+		live_chating_room room = makeRoom();
+		soket_make_jyk.client_socket.disconnect();
+		send(room, "안녕");
+		assertEquals(1, ((LinearLayout) room.findViewById(R.id.bottom)).getChildCount());
+		room.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		room.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+		assertTrue(room.isFinishing());
+	}
+
+	@Test
 	public void aJoinerBecomesMasterWhenTheMasterLeaves() throws Exception {
 		Other master = other();
 		String roomName = master.make("4");

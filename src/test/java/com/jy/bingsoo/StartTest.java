@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import org.robolectric.Robolectric;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,5 +22,16 @@ public class StartTest {
 		assertFalse(main.liveView.isVisible());
 		assertFalse(main.settingView.isVisible());
 		assertTrue(main.findViewById(R.id.list) instanceof ListView);
+	}
+
+	@Test
+	public void withoutAGoogleAccountTheMainScreenStillOpensAndIsBuiltAgainWhenRotated() {
+		final Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+		Run.until(() -> splash.isFinishing());
+		Run.db().purchaseChar(1);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+		assertTrue(main.friendView.isVisible());
+		assertFalse(main.liveView.isVisible());
+		assertEquals(1, ((ListView) main.friendView.getView().findViewById(R.id.list)).getAdapter().getCount());
 	}
 }

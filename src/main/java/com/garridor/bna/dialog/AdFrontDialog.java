@@ -91,7 +91,7 @@ public class AdFrontDialog extends Dialog implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (v.getId() == R.id.adfront_img) {
+		if (v.getId() == R.id.adfront_img || v.getId() == R.id.adfront_btn_ok) {
 			Logger.e("Touch");
 			BnA.goAd(mContext);
 			cancel();

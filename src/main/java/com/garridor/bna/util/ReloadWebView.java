@@ -32,12 +32,14 @@ public class ReloadWebView extends TimerTask {
 	
 	public void stop(){
 		this.cancel();
+		timer.cancel();
 	}
 
 	public void run() {
-		if(this.context == null)
+		if(this.context == null) {
 			this.cancel();
-		else
+			timer.cancel();
+		} else
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {

@@ -119,6 +119,7 @@ public class GCM_IntentService extends IntentService {
 	        	}
     		}
         }catch (NullPointerException e) {
+            Logger.e(e.toString());
             stopSelf();
         }
     }

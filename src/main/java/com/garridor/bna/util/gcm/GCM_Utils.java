@@ -27,6 +27,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -79,8 +80,11 @@ public class GCM_Utils {
 	            sb.append(line);
 	            line = reader.readLine();
 	        }
-	        SharedPreferenceUtil.putbooleanSharedPreference(mContext.getApplicationContext(), "isGCM", true);
-	        Log.e("DayTrader","isGCM == true");
+	        reader.close();
+	        // Only an answer of 200 marks the device as registered.
+	        boolean isGCM = response.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
+	        SharedPreferenceUtil.putbooleanSharedPreference(mContext.getApplicationContext(), "isGCM", isGCM);
+	        Log.e("DayTrader","isGCM == " + isGCM);
         } catch (Exception e) {
             Log.e("DayTrader", "Exception getting JSON data", e);
             SharedPreferenceUtil.putbooleanSharedPreference(mContext, "isGCM", false);

@@ -28,7 +28,9 @@ public class MemoryImageCache implements ImageCache {
 	public void addBitmap(String key, File bitmapFile) {
 		if (bitmapFile != null && bitmapFile.exists()) {
 			Bitmap bitmap = BitmapFactory.decodeFile(bitmapFile.getAbsolutePath());
-			lruCache.put(key, bitmap);
+			if (bitmap != null) {
+				lruCache.put(key, bitmap);
+			}
 		}
 	}
 	

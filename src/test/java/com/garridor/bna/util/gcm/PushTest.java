@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garridor.bna.BnA;
+import com.garridor.bna.object.GCM;
 import com.garridor.bna.service.PushCircleService;
 import com.garridor.bna.service.PushNotiService;
 import com.garridor.bna.service.PushPopupService;
@@ -96,6 +97,11 @@ public class PushTest {
 		deliver(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra("registration_id", id));
 		SystemClock.sleep(500);
 		assertEquals(1, Run.reports("/registerGcmID/", "id", id));
+
+		// A registration the ad server refuses (no id: 400) leaves the device unregistered.
+		SharedPreferenceUtil.putbooleanSharedPreference(app, "isGCM", false);
+		GCM_Utils.RegisterDevice(app, new GCM(app, ""));
+		assertFalse(SharedPreferenceUtil.getbooleanSharedPreference(app, "isGCM"));
 	}
 
 	@Test
