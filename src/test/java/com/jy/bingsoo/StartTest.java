@@ -6,10 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
-import org.robolectric.Robolectric;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)

@@ -36,10 +36,9 @@ public class ReloadWebView extends TimerTask {
 	}
 
 	public void run() {
-		if(this.context == null) {
-			this.cancel();
-			timer.cancel();
-		} else
+		if(this.context == null)
+			stop();
+		else
 			mHandler.post(new Runnable() {
 				@Override
 				public void run() {
