@@ -27,20 +27,20 @@ import org.json.JSONObject;
  */
 public class AdlibPreInterstitialView extends LinearLayout {
 
-	private String c;
-	private int d;
-	private int e;
-	private Handler g;
+	private String url;
+	private int widthDp;
+	private int heightDp;
+	private Handler handler;
 
-	boolean a = false;
+	boolean loadingEnded = false;
 
-	private AdlibManager f = null;
+	private AdlibManager manager = null;
 
 	public AdlibPreInterstitialView(Context context) {
 		super(context);
 	}
 
-	WeakReference<NonLeakingWebView> b = null;
+	WeakReference<NonLeakingWebView> webViewRef = null;
 
 	public AdlibPreInterstitialView(Context context, String url,
 			int originalWidth, int originalHeight, AdlibManager manager) {
@@ -48,12 +48,12 @@ public class AdlibPreInterstitialView extends LinearLayout {
 
 		this.setBackgroundColor(Color.BLACK);
 
-		this.f = manager;
+		this.manager = manager;
 
-		this.c = url;
+		this.url = url;
 
 		// Drops any earlier WebView before building a new one.
-		a();
+		releaseWebView();
 
 		this.setGravity(Gravity.CENTER);
 
@@ -63,74 +63,75 @@ public class AdlibPreInterstitialView extends LinearLayout {
 		int width = display.getWidth();
 		int height = display.getHeight();
 		// Fit the ad into the screen while keeping its aspect ratio
-		int rescaledHeight = (int) ((((float) width / originalWidth) * originalHeight));
+		int rescaledHeight = (int) ((float) width / originalWidth * originalHeight);
 		// Example: a 1080x1920 screen with a 320x480 ad scales by 3.375 to 1080x1620, which fits.
 		// When the scaled height is too tall, the width is scaled from the screen height instead.
 		if (rescaledHeight <= height) {
 			height = rescaledHeight;
 		} else {
-			width = (int) ((((float) height / originalHeight) * originalWidth));
+			width = (int) ((float) height / originalHeight * originalWidth);
 		}
 
-		// d and e hold the size in dp and are passed to the page's setWidthAndHeight on onReady.
-		d = a(width);
-		e = a(height);
+		// widthDp and heightDp hold the size in dp and are passed to the page's setWidthAndHeight on
+		// onReady.
+		widthDp = pxToDp(width);
+		heightDp = pxToDp(height);
 
 		LayoutParams pp = new LayoutParams(width, height);
 		this.setLayoutParams(pp);
 
 		// The local keeps the WebView reachable until addView below holds it.
 		NonLeakingWebView webView = new NonLeakingWebView(context);
-		b = new WeakReference<NonLeakingWebView>(webView);
+		webViewRef = new WeakReference<NonLeakingWebView>(webView);
 
-		b.get().setBackgroundColor(Color.BLACK);
-		b.get().setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		b.get().setHorizontalScrollBarEnabled(false);
-		b.get().setVerticalScrollBarEnabled(false);
-		b.get().getSettings().setJavaScriptEnabled(true);
+		webViewRef.get().setBackgroundColor(Color.BLACK);
+		webViewRef.get().setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		webViewRef.get().setHorizontalScrollBarEnabled(false);
+		webViewRef.get().setVerticalScrollBarEnabled(false);
+		webViewRef.get().getSettings().setJavaScriptEnabled(true);
 
-		b.get().setWebViewClient(new b());
-		b.get().setWebChromeClient(new a());
+		webViewRef.get().setWebViewClient(new AdWebViewClient());
+		webViewRef.get().setWebChromeClient(new AdWebChromeClient());
 
-		b.get().addJavascriptInterface(new AndroidBridge(), "gotoAds");
+		webViewRef.get().addJavascriptInterface(new AndroidBridge(), "gotoAds");
 
 		LayoutParams p1 = new LayoutParams(width, height);
-		b.get().setLayoutParams(p1);
+		webViewRef.get().setLayoutParams(p1);
 
-		b.get().loadUrl(this.c);
+		webViewRef.get().loadUrl(this.url);
 
 		this.addView(webView);
 	}
 
 	/**
-	 * Removes, destroys and releases the WebView. Because b is then null, a later call only runs
-	 * removeAllViews.
+	 * Removes, destroys and releases the WebView. Because webViewRef is then null, a later call only
+	 * runs removeAllViews.
 	 */
-	protected final void a() {
-		if (b != null && b.get() != null) {
-			removeView(b.get());
-			b.get().destroy();
-			b.clear();
-			b = null;
+	protected final void releaseWebView() {
+		if (webViewRef != null && webViewRef.get() != null) {
+			removeView(webViewRef.get());
+			webViewRef.get().destroy();
+			webViewRef.clear();
+			webViewRef = null;
 		}
 		removeAllViews();
 	}
 
 	public void setHandler(Handler handler) {
-		this.g = handler;
+		this.handler = handler;
 	}
 
 	// Converts pixels to density-independent pixels
-	private int a(int px) {
+	private int pxToDp(int px) {
 		final float scale = getResources().getDisplayMetrics().density;
 		// Float division, then truncation. Example: 1080 px at density 2.625 gives 411.
-		return (int) (px / Float.valueOf(scale));
+		return (int) (px / scale);
 	}
 
 	/**
 	 * Every navigation loads inside this same WebView, and an SSL error cancels the load.
 	 */
-	final class b extends WebViewClient {
+	final class AdWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			view.loadUrl(url);
@@ -144,28 +145,27 @@ public class AdlibPreInterstitialView extends LinearLayout {
 		}
 	}
 
-	final class a extends WebChromeClient {
+	final class AdWebChromeClient extends WebChromeClient {
 
 	}
 
 	/**
 	 * JavaScript-interface calls arrive off the UI thread, so each method posts to its own
-	 * Handler. That field b hides the outer b, which is why the outer one is qualified. Message
-	 * codes sent to g are 10, 20, 30, 40 and 50.
+	 * Handler. Message codes sent to handler are 10, 20, 30, 40 and 50.
 	 */
 	public class AndroidBridge {
-		private final Handler b = new Handler();
+		private final Handler uiHandler = new Handler();
 
 		@JavascriptInterface
 		public void onReady() {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
 					try {
-						if (AdlibPreInterstitialView.this.b.get() != null) {
-							AdlibPreInterstitialView.this.b.get().loadUrl(
-									"javascript:setWidthAndHeight(" + d
-											+ "," + e + ")");
+						if (webViewRef.get() != null) {
+							webViewRef.get().loadUrl(
+									"javascript:setWidthAndHeight(" + widthDp
+											+ "," + heightDp + ")");
 						}
 					} catch (Exception ex) {
 					}
@@ -175,56 +175,56 @@ public class AdlibPreInterstitialView extends LinearLayout {
 
 		@JavascriptInterface
 		public void loadingEnd() {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					// a marks loading as finished before f.i() runs.
-					a = true;
-					f.i();
+					// loadingEnded marks loading as finished before manager.i() runs.
+					loadingEnded = true;
+					manager.i();
 				}
 			});
 		}
 
 		@JavascriptInterface
 		public void close() {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					// g must be set through setHandler before the page calls the bridge.
-					g.sendEmptyMessage(10);
+					// handler must be set through setHandler before the page calls the bridge.
+					handler.sendEmptyMessage(10);
 				}
 			});
 		}
 
 		@JavascriptInterface
 		public void www(final String url) {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					Message msg = Message.obtain(g, 20, url);
-					g.sendMessage(msg);
+					Message msg = Message.obtain(handler, 20, url);
+					handler.sendMessage(msg);
 				}
 			});
 		}
 
 		@JavascriptInterface
 		public void banner(final String url) {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					Message msg = Message.obtain(g, 20, url);
-					g.sendMessage(msg);
+					Message msg = Message.obtain(handler, 20, url);
+					handler.sendMessage(msg);
 				}
 			});
 		}
 
 		@JavascriptInterface
 		public void go(final String url) {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					Message msg = Message.obtain(g, 20, url);
-					g.sendMessage(msg);
+					Message msg = Message.obtain(handler, 20, url);
+					handler.sendMessage(msg);
 				}
 			});
 		}
@@ -232,7 +232,7 @@ public class AdlibPreInterstitialView extends LinearLayout {
 		@JavascriptInterface
 		public void go2(final String url, final String returnUrl,
 				final String type) {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
 					if (url != null && !url.equals("")) {
@@ -255,12 +255,12 @@ public class AdlibPreInterstitialView extends LinearLayout {
 					// carrying returnUrl.
 					if (type.equals("www")) {
 						Message msg = Message
-								.obtain(g, 30, returnUrl);
-						g.sendMessage(msg);
+								.obtain(handler, 30, returnUrl);
+						handler.sendMessage(msg);
 					} else {
-						Message msg = Message.obtain(g, 20,
+						Message msg = Message.obtain(handler, 20,
 								returnUrl);
-						g.sendMessage(msg);
+						handler.sendMessage(msg);
 					}
 				}
 			});
@@ -268,18 +268,18 @@ public class AdlibPreInterstitialView extends LinearLayout {
 
 		@JavascriptInterface
 		public void go3(final String url) {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
-					Message msg = Message.obtain(g, 40, url);
-					g.sendMessage(msg);
+					Message msg = Message.obtain(handler, 40, url);
+					handler.sendMessage(msg);
 				}
 			});
 		}
 
 		@JavascriptInterface
 		public void goVideo(final String url, final String returnUrl) {
-			b.post(new Runnable() {
+			uiHandler.post(new Runnable() {
 				@Override
 				public final void run() {
 					JSONObject json = new JSONObject();
@@ -291,8 +291,8 @@ public class AdlibPreInterstitialView extends LinearLayout {
 						} else {
 							json.put("return", returnUrl);
 						}
-						Message msg = Message.obtain(g, 50, json);
-						g.sendMessage(msg);
+						Message msg = Message.obtain(handler, 50, json);
+						handler.sendMessage(msg);
 					} catch (JSONException ex) {
 					}
 				}
@@ -304,7 +304,7 @@ public class AdlibPreInterstitialView extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		// The WebView is released whenever this view leaves the window.
-		a();
+		releaseWebView();
 		super.onDetachedFromWindow();
 	}
 

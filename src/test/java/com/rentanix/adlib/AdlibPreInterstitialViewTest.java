@@ -30,7 +30,7 @@ public class AdlibPreInterstitialViewTest {
 		AdlibPreInterstitialView view = new AdlibPreInterstitialView(activity, "http://api-server.example/landing/9", screenW, screenH * 2, manager);
 		assertEquals(screenH, view.getLayoutParams().height);
 		assertEquals(screenW / 2, view.getLayoutParams().width, 1);
-		WebView web = view.b.get();
+		WebView web = view.webViewRef.get();
 		assertEquals("http://api-server.example/landing/9", shadowOf(web).getLastLoadedUrl());
 
 		final ArrayList<Message> got = new ArrayList<Message>();
@@ -59,7 +59,7 @@ public class AdlibPreInterstitialViewTest {
 		JSONObject video = (JSONObject) got.get(7).obj;
 		assertEquals("http://v", video.getString("url"));
 		assertEquals("", video.getString("return"));
-		assertTrue(view.a);
+		assertTrue(view.loadingEnded);
 		assertEquals(1, manager.loadedCount);
 	}
 }
