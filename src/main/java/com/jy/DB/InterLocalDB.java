@@ -169,8 +169,6 @@ public class InterLocalDB {
 			mDatabase = mSqlLite.getReadableDatabase();
 			mCursor = mDatabase.rawQuery("SELECT COUNT(*) FROM t_char;", null);
 			mCursor.moveToFirst();
-
-			mCursor.moveToFirst();
 			
 			try{
 				retNum = mCursor.getInt(0);
@@ -420,7 +418,7 @@ public class InterLocalDB {
 						
 			long idx = mDatabase.insert("t_ad", null, contentValues);	
 			// insert returns -1 when the row is rejected. ad_idx stays 0 when an exception occurs.
-			ad_idx = ((int)idx);
+			ad_idx = (int) idx;
 		}catch(Exception e){
 			
 		}finally{

@@ -153,8 +153,7 @@ public class FriendView extends Fragment
 	        @Override
 	        public void onItemClick(AdapterView<?> a, View v, int position, long id) 
 	        {
-	        	int pos = position;
-	        	show_detail_pop(myfriendList.get(pos));
+	        	show_detail_pop(myfriendList.get(position));
 	        }
 	    });	
         // Friends are the characters with status 1; this list is filled after setAdapter, so the
@@ -165,9 +164,7 @@ public class FriendView extends Fragment
         {
         	if(searchList.get(i).status == 1)
         	{
-        		t_char test = new t_char();
-            	test = searchList.get(i);
-            	myfriendList.add(test);
+        		myfriendList.add(searchList.get(i));
         	}    				        	
         }
 		find.setOnClickListener(new View.OnClickListener() 
@@ -191,7 +188,7 @@ public class FriendView extends Fragment
 		    		{   			
 		    			// str holds '#'-separated terms; a character matches when SoundSearcher
 		    			// matches the keyword against those terms.
-		    			String [] searchData = searchList.get(i).str.toString().split("#");
+		    			String [] searchData = searchList.get(i).str.split("#");
 						String keyWord = search_keyword.getText().toString();
 						boolean isData = SoundSearcher.matchString(searchData, keyWord);
 						if(isData)
@@ -215,11 +212,10 @@ public class FriendView extends Fragment
 		    	        @Override
 		    	        public void onItemClick(AdapterView<?> a, View v, int position, long id) 
 		    	        {
-		    	        	int pos = position;
 		    	        	star_Adapter.notifyDataSetChanged();
 		    	        	// Ownership is read from the preference whose key is the idx as text,
 		    	        	// e.g. idx 12 uses key "12", not from status in the DB.
-		    	        	Boolean is_perchase = shared_pref.getBoolean(star_List.get(pos).idx+"", false);						
+		    	        	Boolean is_perchase = shared_pref.getBoolean(star_List.get(position).idx+"", false);						
 							if(is_perchase)
 							{
 								try
@@ -228,7 +224,7 @@ public class FriendView extends Fragment
 								}catch(Exception e){}
 								
 							}else{
-								show_purchase(star_List.get(pos));
+								show_purchase(star_List.get(position));
 							}
 		    	        }
 		    	    });
@@ -291,9 +287,7 @@ public class FriendView extends Fragment
 					{
 						if(searchList.get(i).status == 1)
 						{
-							t_char test = new t_char();
-							test = searchList.get(i);
-							myfriendList.add(test);
+							myfriendList.add(searchList.get(i));
 						}    				        	
 					}
 

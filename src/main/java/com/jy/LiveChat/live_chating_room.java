@@ -334,10 +334,8 @@ public class live_chating_room extends AdlibActivity {
 			public void onEvent(JSONArray arg0, Acknowledge arg1) {
 				Message message = Message.obtain();
 				message.what = 1;
-				JSONObject test = new JSONObject();
 				try {
-					test = arg0.getJSONObject(0);
-					message.obj = test;
+					message.obj = arg0.getJSONObject(0);
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -350,10 +348,8 @@ public class live_chating_room extends AdlibActivity {
 			public void onEvent(JSONArray arg0, Acknowledge arg1) {
 				Message message = Message.obtain();
 				message.what = 2;
-				JSONObject test = new JSONObject();
 				try {
-					test = arg0.getJSONObject(0);
-					message.obj = test;
+					message.obj = arg0.getJSONObject(0);
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					System.out.println("에러4");
@@ -366,10 +362,8 @@ public class live_chating_room extends AdlibActivity {
 			public void onEvent(JSONArray arg0, Acknowledge arg1) {
 				Message message = Message.obtain();
 				message.what = 3;
-				JSONObject test = new JSONObject();
 				try {
-					test = arg0.getJSONObject(0);
-					message.obj = test;
+					message.obj = arg0.getJSONObject(0);
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					System.out.println("에러5");
@@ -383,10 +377,8 @@ public class live_chating_room extends AdlibActivity {
 			public void onEvent(JSONArray arg0, Acknowledge arg1) {
 				Message message = Message.obtain();
 				message.what = 4;
-				JSONObject test = new JSONObject();
 				try {
-					test = arg0.getJSONObject(0);
-					message.obj = test;
+					message.obj = arg0.getJSONObject(0);
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					System.out.println("에러6");

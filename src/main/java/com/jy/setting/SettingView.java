@@ -292,7 +292,6 @@ public class SettingView extends Fragment{
 		SharedPreferences.Editor editor = shared_pref.edit();
 		editor.putInt("coin", coin+reward);
 		editor.commit();
-		int coin2 = shared_pref.getInt("coin", 3);
-		heart_cnt.setText(String.valueOf(coin2));
+		heart_cnt.setText(String.valueOf(shared_pref.getInt("coin", 3)));
 	}
 }

@@ -119,10 +119,7 @@ public class AdEz{
 			
 			SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss"); 
 		
-			Date currentTime = new Date(); 
-			
-			String dTime = df.format(currentTime);
-			EzAd_tm = dTime;
+			EzAd_tm = df.format(new Date());
 		
 		}catch(Exception e){
 			

@@ -86,8 +86,7 @@ public class PushCircleService extends Service {
 				public boolean onTouch(View v, MotionEvent event) {
 					switch (event.getAction()) {
 					case MotionEvent.ACTION_DOWN:
-						long pressTime = System.currentTimeMillis();
-						lastPressTime = pressTime;
+						lastPressTime = System.currentTimeMillis();
 						
 						initialX = paramsF.x;
 						initialY = paramsF.y;

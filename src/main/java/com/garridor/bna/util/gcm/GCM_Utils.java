@@ -109,7 +109,7 @@ public class GCM_Utils {
         if(tm==null) {
             return "NoTM_"+Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         } else {
-            return ""+(tm.getDeviceId()!=null?tm.getDeviceId():"N")+"_"
+            return (tm.getDeviceId()!=null?tm.getDeviceId():"N")+"_"
                     +(tm.getSimSerialNumber()!=null?tm.getSimSerialNumber():"N")+"_"
                     +Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
@@ -120,8 +120,7 @@ public class GCM_Utils {
     	GCMRegistrar.checkDevice(mContext);
         GCMRegistrar.checkManifest(mContext);
         
-        boolean isGCM;
-        isGCM = SharedPreferenceUtil.getbooleanSharedPreference(mContext, "isGCM");
+        boolean isGCM = SharedPreferenceUtil.getbooleanSharedPreference(mContext, "isGCM");
         String regId = GCMRegistrar.getRegistrationId(mContext);
         if (!isGCM && regId.equals("")) {
         	GCMRegistrar.register(mContext, BnA.GCM_Project_Number);
