@@ -529,8 +529,7 @@ public class live_chating_room extends AdlibActivity {
 	public void ck_im_oner() {
 		if (soket_make_jyk.sid.equals(soket_make_jyk.masterId)) {
 			soket_make_jyk.is_oner = true;
-			// A duration of 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(mContext, "방장이 되었습니다. 강퇴권한이 생겼습니다.", 1).show();
+			Toast.makeText(mContext, "방장이 되었습니다. 강퇴권한이 생겼습니다.", Toast.LENGTH_LONG).show();
 		} else {
 			soket_make_jyk.is_oner = false;
 		}

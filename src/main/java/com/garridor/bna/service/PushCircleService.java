@@ -48,8 +48,8 @@ public class PushCircleService extends Service {
         dis.getMetrics(metrics);
 		float dpi = metrics.densityDpi;
 		
-		float icon_px = 70/(160/dpi);
-		float close_px = 15/(160/dpi);
+		float icon_px = 70/(DisplayMetrics.DENSITY_DEFAULT/dpi);
+		float close_px = 15/(DisplayMetrics.DENSITY_DEFAULT/dpi);
 		
 		@SuppressWarnings("deprecation")
 		Drawable drawable = new BitmapDrawable(getResources(), BnA.gcmImg);

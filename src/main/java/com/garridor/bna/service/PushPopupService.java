@@ -104,14 +104,14 @@ public class PushPopupService extends Service {
         dis.getMetrics(metrics);
 		float dpi = metrics.densityDpi;
 		
-		layoutW = 275/(160/dpi);
-		layoutH = 420/(160/dpi);
-		imgW = 270/(160/dpi);
-		imgH = 360/(160/dpi);
-		margin370 = 370/(160/dpi);
-		margin15 = 15/(160/dpi);
-		margin15 = 5/(160/dpi);
-		margin15 = 50/(160/dpi);
+		layoutW = 275/(DisplayMetrics.DENSITY_DEFAULT/dpi);
+		layoutH = 420/(DisplayMetrics.DENSITY_DEFAULT/dpi);
+		imgW = 270/(DisplayMetrics.DENSITY_DEFAULT/dpi);
+		imgH = 360/(DisplayMetrics.DENSITY_DEFAULT/dpi);
+		margin370 = 370/(DisplayMetrics.DENSITY_DEFAULT/dpi);
+		margin15 = 15/(DisplayMetrics.DENSITY_DEFAULT/dpi);
+		margin15 = 5/(DisplayMetrics.DENSITY_DEFAULT/dpi);
+		margin15 = 50/(DisplayMetrics.DENSITY_DEFAULT/dpi);
 	}
 	
 	@SuppressWarnings("deprecation")
