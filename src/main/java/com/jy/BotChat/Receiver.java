@@ -41,17 +41,17 @@ public class Receiver extends BroadcastReceiver{
 		
 		//사용자가 채팅방밖에 있는가 비교해 알림 출력
 		
-		boolean bool = false;
+		boolean in_room = false;
 		
 		ActivityManager activity_manager = (ActivityManager)context.getSystemService (Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningTaskInfo> Info = activity_manager.getRunningTasks(1); 
-        ComponentName topActivity = Info.get(0).topActivity;
+		List<ActivityManager.RunningTaskInfo> tasks = activity_manager.getRunningTasks(1); 
+        ComponentName topActivity = tasks.get(0).topActivity;
         
         if(topActivity.getClassName().equals("com.jy.BotChat.bot_chating_room")){
-        	bool = true;
+        	in_room = true;
         }
         
-        if(!bool){
+        if(!in_room){
 			show_noti();
 		}
         

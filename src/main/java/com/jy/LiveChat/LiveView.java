@@ -170,8 +170,8 @@ public class LiveView extends Fragment {
 	void forward(SocketIOClient client, String event, final int what) {
 		client.on(event, new EventCallback() {
 			@Override
-			public void onEvent(JSONArray arg0, Acknowledge arg1) {
-				handler.sendMessage(Message.obtain(handler, what, arg0.optJSONObject(0)));
+			public void onEvent(JSONArray arguments, Acknowledge acknowledge) {
+				handler.sendMessage(Message.obtain(handler, what, arguments.optJSONObject(0)));
 			}
 		});
 	}

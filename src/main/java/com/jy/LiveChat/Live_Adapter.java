@@ -37,9 +37,9 @@ public class Live_Adapter extends BaseAdapter {
     ImageLoaderConfiguration config;
     DisplayImageOptions options;
 
-    public Live_Adapter(Context context, ArrayList<live__Datas> rankingDatas, InterLocalDB db){
+    public Live_Adapter(Context context, ArrayList<live__Datas> liveDatas, InterLocalDB db){
         this.context = context;
-        this.mliveDatas = rankingDatas;
+        this.mliveDatas = liveDatas;
         this.mLayoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.DB = db;
 

@@ -26,7 +26,7 @@ public class chating_user_Adapter extends BaseAdapter {
 	ImageView thumb, get_out_user;
 	TextView name;
 	int rand = 1;
-	private ArrayList<chating_user_item> mliveDatas = null;
+	private ArrayList<chating_user_item> mUserDatas = null;
 	private LayoutInflater mLayoutInflater = null;
 	ArrayList<t_char> infoList = new ArrayList<t_char>();
 
@@ -39,9 +39,9 @@ public class chating_user_Adapter extends BaseAdapter {
 	DisplayImageOptions options;
 
 	public chating_user_Adapter(Context context,
-			ArrayList<chating_user_item> rankingDatas, InterLocalDB db) {
+			ArrayList<chating_user_item> userDatas, InterLocalDB db) {
 		this.context = context;
-		this.mliveDatas = rankingDatas;
+		this.mUserDatas = userDatas;
 		this.mLayoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.DB = db;
@@ -59,12 +59,12 @@ public class chating_user_Adapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mliveDatas.size();
+		return mUserDatas.size();
 	}
 
 	@Override
 	public chating_user_item getItem(int position) {
-		return mliveDatas.get(position);
+		return mUserDatas.get(position);
 	}
 
 	@Override
@@ -78,8 +78,8 @@ public class chating_user_Adapter extends BaseAdapter {
 	  * newlist is that same object, clear() empties it first and no rows remain.
 	  */
 	 public void updateReceiptsList(ArrayList<chating_user_item> newlist) {
-    	 mliveDatas.clear();
-         mliveDatas.addAll(newlist);
+    	 mUserDatas.clear();
+         mUserDatas.addAll(newlist);
 	     this.notifyDataSetChanged();
 	 }
 	 
@@ -109,15 +109,15 @@ public class chating_user_Adapter extends BaseAdapter {
 		// This runs after the owner check, so the self and master rows can hide the kick button
 		// again.
 		for (int i = 0; i < infoList.size(); i++) {
-			if (infoList.get(i).idx == mliveDatas.get(position)
+			if (infoList.get(i).idx == mUserDatas.get(position)
 					.getCharacterCode()) {
 
 				// The self check comes first, so a user who is also the master gets only the self
 				// prefix.
-				if(mliveDatas.get(position).getUserCode().equals(soket_make_jyk.sid)){
+				if(mUserDatas.get(position).getUserCode().equals(soket_make_jyk.sid)){
 					name.setText("(나) " + infoList.get(i).name);
 					get_out_user.setVisibility(View.GONE);
-				} else if(mliveDatas.get(position).getUserCode().equals(soket_make_jyk.masterId)){				
+				} else if(mUserDatas.get(position).getUserCode().equals(soket_make_jyk.masterId)){				
 					name.setText("(방장) " +infoList.get(i).name);
 					get_out_user.setVisibility(View.GONE);
 				} else {
@@ -134,7 +134,7 @@ public class chating_user_Adapter extends BaseAdapter {
 	/**
 	 * This replaces the list without notifying, unlike updateReceiptsList.
 	 */
-	public void setDatas(ArrayList<chating_user_item> liveDatas) {
-		this.mliveDatas = liveDatas;
+	public void setDatas(ArrayList<chating_user_item> userDatas) {
+		this.mUserDatas = userDatas;
 	}
 }

@@ -115,9 +115,9 @@ public class live_chating_room extends AdlibActivity {
 			if (msg.what == 1) {
 
 				try {
-					JSONObject test = new JSONObject(msg.obj.toString());
-					String msg_to_user = test.getString("msg");
-					int characterCode = test.getInt("characterCode");
+					JSONObject data = new JSONObject(msg.obj.toString());
+					String msg_to_user = data.getString("msg");
+					int characterCode = data.getInt("characterCode");
 					DrawRecvMessage(msg_to_user,characterCode);
 				} catch (JSONException e) {
 					System.out.println("에러9");
@@ -130,10 +130,10 @@ public class live_chating_room extends AdlibActivity {
 				// true, which only onDestroy sets to false.
 				if (is_in_activity) {
 					try {
-						JSONObject test = new JSONObject(msg.obj.toString());
-						soket_make_jyk.masterId = test.getString("masterId");
+						JSONObject data = new JSONObject(msg.obj.toString());
+						soket_make_jyk.masterId = data.getString("masterId");
 
-						JSONArray userList = test.getJSONArray("userList");
+						JSONArray userList = data.getJSONArray("userList");
 						side_refush(userList);
 
 					} catch (JSONException e) {
@@ -147,11 +147,11 @@ public class live_chating_room extends AdlibActivity {
 
 				try {
 
-					JSONObject test = new JSONObject(msg.obj.toString());
+					JSONObject data = new JSONObject(msg.obj.toString());
 					// masterId is updated before the list is rebuilt and ck_im_oner runs, so if
 					// the owner left, the owner flag follows the new masterId.
-					soket_make_jyk.masterId = test.getString("masterId");
-					JSONArray userList = test.getJSONArray("userList");
+					soket_make_jyk.masterId = data.getString("masterId");
+					JSONArray userList = data.getJSONArray("userList");
 					side_refush(userList);
 					ck_im_oner();
 				} catch (JSONException e) {
@@ -165,8 +165,8 @@ public class live_chating_room extends AdlibActivity {
 			else if(msg.what == 4)
 			{
 				try {
-					JSONObject test = new JSONObject(msg.obj.toString());
-					String userCode =  test.getString("userCode");
+					JSONObject data = new JSONObject(msg.obj.toString());
+					String userCode =  data.getString("userCode");
 					// walkout reaches every member of the room; only the client whose sid equals
 					// userCode leaves, and the others ignore it.
 					if(soket_make_jyk.sid.equals(userCode))
@@ -331,11 +331,11 @@ public class live_chating_room extends AdlibActivity {
 		client_socket.on("msgFromRoom", new EventCallback() {
 
 			@Override
-			public void onEvent(JSONArray arg0, Acknowledge arg1) {
+			public void onEvent(JSONArray arguments, Acknowledge acknowledge) {
 				Message message = Message.obtain();
 				message.what = 1;
 				try {
-					message.obj = arg0.getJSONObject(0);
+					message.obj = arguments.getJSONObject(0);
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -345,11 +345,11 @@ public class live_chating_room extends AdlibActivity {
 		client_socket.on("newChallenger", new EventCallback() {
 
 			@Override
-			public void onEvent(JSONArray arg0, Acknowledge arg1) {
+			public void onEvent(JSONArray arguments, Acknowledge acknowledge) {
 				Message message = Message.obtain();
 				message.what = 2;
 				try {
-					message.obj = arg0.getJSONObject(0);
+					message.obj = arguments.getJSONObject(0);
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					System.out.println("에러4");
@@ -359,11 +359,11 @@ public class live_chating_room extends AdlibActivity {
 		client_socket.on("someOneLeft", new EventCallback() {
 
 			@Override
-			public void onEvent(JSONArray arg0, Acknowledge arg1) {
+			public void onEvent(JSONArray arguments, Acknowledge acknowledge) {
 				Message message = Message.obtain();
 				message.what = 3;
 				try {
-					message.obj = arg0.getJSONObject(0);
+					message.obj = arguments.getJSONObject(0);
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					System.out.println("에러5");
@@ -374,11 +374,11 @@ public class live_chating_room extends AdlibActivity {
 		client_socket.on("walkout", new EventCallback() {
 
 			@Override
-			public void onEvent(JSONArray arg0, Acknowledge arg1) {
+			public void onEvent(JSONArray arguments, Acknowledge acknowledge) {
 				Message message = Message.obtain();
 				message.what = 4;
 				try {
-					message.obj = arg0.getJSONObject(0);
+					message.obj = arguments.getJSONObject(0);
 					handler.sendMessage(message);
 				} catch (JSONException e) {
 					System.out.println("에러6");
@@ -391,7 +391,7 @@ public class live_chating_room extends AdlibActivity {
 		client_socket.setDisconnectCallback(new DisconnectCallback() {
 
 			@Override
-			public void onDisconnect(Exception arg0) {
+			public void onDisconnect(Exception ex) {
 
 				client_socket = null;
 			}
@@ -452,13 +452,13 @@ public class live_chating_room extends AdlibActivity {
 		pop_chat_side.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				try {
 					// The position is kept in a field because the confirm listener runs later. It
 					// is read against the list as it is then, and an out-of-range index is caught
 					// below and only closes the dialog.
-					out = arg2;
+					out = position;
 
 					// 오너일때 발동.
 					if (soket_make_jyk.is_oner == true) {

@@ -105,17 +105,17 @@ public class SettingView extends Fragment{
                     	for(final IgawRewardItem rewardItem : rewardItems){
                             System.out.println(rewardItem.getRewardQuantity());
      
-                           final int tnkpoint = rewardItem.getRewardQuantity();
-                           if(tnkpoint > 0){
+                           final int rewardQuantity = rewardItem.getRewardQuantity();
+                           if(rewardQuantity > 0){
                         		// A missing key counts as 3, as in onCreateView and get_event, so
                         		// a fresh install starts with 3 hearts.
                         		int coin = shared_pref.getInt("coin", 3);
                         		SharedPreferences.Editor editor = shared_pref.edit();
                         		// Example: stored 3 and reward 5 writes 8. commit writes
                         		// synchronously before the label is updated.
-                        		editor.putInt("coin", coin+tnkpoint);
+                        		editor.putInt("coin", coin+rewardQuantity);
                         		editor.commit();
-                        		coinCount= coin+tnkpoint;
+                        		coinCount= coin+rewardQuantity;
                                       heart_cnt.setText(String.valueOf(coinCount));
                                       // The label is set again through this handler's message
                                       // queue, with the same coinCount value.
@@ -178,7 +178,7 @@ public class SettingView extends Fragment{
 		lengege.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Toast.makeText(context, "준비중입니다.", Toast.LENGTH_SHORT).show();
 				
 			}

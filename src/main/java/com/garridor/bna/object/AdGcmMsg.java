@@ -87,7 +87,7 @@ public class AdGcmMsg {
 		return des;
 	}
 
-	public void setDex(String des) {
+	public void setDes(String des) {
 		this.des = des;
 	}
 

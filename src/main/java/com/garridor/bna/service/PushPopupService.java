@@ -67,7 +67,7 @@ public class PushPopupService extends Service {
 		setLayout();
 		
 		adpopup_img.setOnClickListener(new OnClickListener(){
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				BnA.goPushAd(mContext);
 				stopSelf();
 			}
