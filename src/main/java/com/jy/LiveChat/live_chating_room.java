@@ -111,7 +111,7 @@ public class live_chating_room extends AdlibActivity {
 	 * its text.
 	 */
 	Handler handler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			if (msg.what == 1) {
 
 				try {
@@ -638,7 +638,7 @@ public class live_chating_room extends AdlibActivity {
 	 * back_button is never reset. super.onKeyDown is not called, so the default back action never
 	 * runs and leaving happens only through finish().
 	 */
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (back_button) {
 				back_button = false;

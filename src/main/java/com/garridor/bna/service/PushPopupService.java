@@ -136,24 +136,24 @@ public class PushPopupService extends Service {
 				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
 				PixelFormat.TRANSLUCENT);
 		
-		android.widget.RelativeLayout.LayoutParams adpopup_layout_params = 
-				new android.widget.RelativeLayout.LayoutParams((int)layoutW, (int)layoutH);
+		RelativeLayout.LayoutParams adpopup_layout_params = 
+				new RelativeLayout.LayoutParams((int)layoutW, (int)layoutH);
 		adpopup_layout_params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		
-		android.widget.RelativeLayout.LayoutParams adpopup_img_params = 
-				new android.widget.RelativeLayout.LayoutParams((int)imgW, (int)imgH);
+		RelativeLayout.LayoutParams adpopup_img_params = 
+				new RelativeLayout.LayoutParams((int)imgW, (int)imgH);
 		adpopup_img_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		adpopup_img_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		adpopup_img_params.setMargins(5, 5, 5, 0);
 
-		android.widget.RelativeLayout.LayoutParams adpopup_btn_ok_params = 
-				new android.widget.RelativeLayout.LayoutParams((int)imgW, LinearLayout.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams adpopup_btn_ok_params = 
+				new RelativeLayout.LayoutParams((int)imgW, LinearLayout.LayoutParams.WRAP_CONTENT);
 		adpopup_btn_ok_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		adpopup_btn_ok_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		adpopup_btn_ok_params.setMargins(0, 0, 0, 5);
 
-		android.widget.RelativeLayout.LayoutParams adpopup_btn_close_params = 
-				new android.widget.RelativeLayout.LayoutParams(90, 90);
+		RelativeLayout.LayoutParams adpopup_btn_close_params = 
+				new RelativeLayout.LayoutParams(90, 90);
 		adpopup_btn_close_params.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		adpopup_btn_close_params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
