@@ -84,21 +84,21 @@ public class AdlibPreInterstitialView extends LinearLayout {
 		NonLeakingWebView webView = new NonLeakingWebView(context);
 		webViewRef = new WeakReference<NonLeakingWebView>(webView);
 
-		webViewRef.get().setBackgroundColor(Color.BLACK);
-		webViewRef.get().setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		webViewRef.get().setHorizontalScrollBarEnabled(false);
-		webViewRef.get().setVerticalScrollBarEnabled(false);
-		webViewRef.get().getSettings().setJavaScriptEnabled(true);
+		webView.setBackgroundColor(Color.BLACK);
+		webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+		webView.setHorizontalScrollBarEnabled(false);
+		webView.setVerticalScrollBarEnabled(false);
+		webView.getSettings().setJavaScriptEnabled(true);
 
-		webViewRef.get().setWebViewClient(new AdWebViewClient());
-		webViewRef.get().setWebChromeClient(new AdWebChromeClient());
+		webView.setWebViewClient(new AdWebViewClient());
+		webView.setWebChromeClient(new AdWebChromeClient());
 
-		webViewRef.get().addJavascriptInterface(new AndroidBridge(), "gotoAds");
+		webView.addJavascriptInterface(new AndroidBridge(), "gotoAds");
 
 		LayoutParams p1 = new LayoutParams(width, height);
-		webViewRef.get().setLayoutParams(p1);
+		webView.setLayoutParams(p1);
 
-		webViewRef.get().loadUrl(this.url);
+		webView.loadUrl(this.url);
 
 		this.addView(webView);
 	}
